@@ -90,11 +90,11 @@ public class AppsHelperClass {
             Calendar c = Calendar.getInstance();
 
             //set date from value
-            c.set(Integer.valueOf(part[0]), Integer.valueOf(part[1]), Integer.valueOf(part[2]));
+            c.set(Integer.valueOf(part[0]), Integer.valueOf(part[1]) - 1, Integer.valueOf(part[2]));
 
-            Date = c.get(Calendar.MONTH) + "/" + c.get(Calendar.DAY_OF_MONTH) + "/" + c.get(Calendar.YEAR);
+            Date = (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.DAY_OF_MONTH) + "/" + c.get(Calendar.YEAR);
 
-            SimpleDateFormat format = new SimpleDateFormat("dd/MM/yy");
+            SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy");
             format.setLenient(false);
             return format.parse(Date);
         } catch (Exception ex) {
@@ -119,7 +119,7 @@ public class AppsHelperClass {
     public String FormatDate(String strDate, String sFormat) {
         try {
             DateFormat format = new SimpleDateFormat(sFormat);
-            String date = format.format(strDate).toString();
+            String date = format.format(makeDate(strDate)).toString();
             return date;
         } catch (Exception ex) {
             return ex.getMessage();

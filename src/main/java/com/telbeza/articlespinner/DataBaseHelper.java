@@ -23,7 +23,7 @@ import java.util.Date;
  */
 public class DataBaseHelper extends SQLiteOpenHelper {
 
-    // The Android's default system path of your application database.
+    // The app's database folder; the constructor sets it from the context.
     private static String DB_PATH = "/data/data/com.telbeza.articlespinner/databases/";
     private static final String SP_KEY_DB_VER = "db_ver";
     /**
@@ -45,6 +45,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public DataBaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
         this.context = context;
+        DB_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
         /* Instance any values once */
         session = SessionManager.getInstance(context);
     }

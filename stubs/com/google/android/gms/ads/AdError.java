@@ -1,0 +1,5 @@
+// Stand-in for the ad service's error: the ad service can't be had here.
+package com.google.android.gms.ads;
+
+public class AdError {
+}
