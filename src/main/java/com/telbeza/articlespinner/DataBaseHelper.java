@@ -207,7 +207,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
         cv.put("SpinnedArticle", SA);
         cv.put("EntryDate", entrydate);
-        return db.update("article", cv, "ID = ?", new String[]{String.valueOf(id)}) != -1;
+        return db.update("article", cv, "ID = ?", new String[]{String.valueOf(id)}) > 0;
     }
 
     public Cursor getArticleList() {

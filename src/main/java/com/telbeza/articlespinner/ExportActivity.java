@@ -57,6 +57,7 @@ public class ExportActivity extends AppCompatActivity {
     /* AdMob */
     private InterstitialAd mInterstitialAd;
     public static AdRequest adRequest;
+    ScheduledExecutorService scheduler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,15 +131,26 @@ public class ExportActivity extends AppCompatActivity {
         // load below reads the field, so this order decides which request it gets.
         adRequest = new AdRequest.Builder().build();
         InterstitialAdmob();
-        // First fires 30 s after creation, then every 60 s. Each tick shows a loaded interstitial
-        // or, if none is ready, starts a new load.
-        ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+        // First fires 30 s after creation, then every 60 s until the screen is destroyed. Each tick
+        // shows a loaded interstitial on the UI thread or, if none is ready, starts a new load.
+        scheduler = Executors.newSingleThreadScheduledExecutor();
         scheduler.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
-                ShowAd();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ShowAd();
+                    }
+                });
             }
         }, 30, 60, TimeUnit.SECONDS);
+    }
+
+    @Override
+    protected void onDestroy() {
+        scheduler.shutdownNow();
+        super.onDestroy();
     }
 
     private void ShowAd() {
@@ -308,6 +320,7 @@ public class ExportActivity extends AppCompatActivity {
             FileOutputStream fos = new FileOutputStream(file);
             // writeTo must run before close, because a closed document cannot be written.
             document.writeTo(fos);
+            fos.close();
             document.close();
             Helper.getInstance().ShowAlert(context, "Export Article", "PDF File Saved to : \n\n" + file.getAbsolutePath());
         } catch (Exception e) {

@@ -70,6 +70,7 @@ public class ListActivity extends AppCompatActivity {
      * agent, is the one every interstitial load uses.
      */
     public static AdRequest adRequest;
+    ScheduledExecutorService scheduler;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -100,15 +101,25 @@ public class ListActivity extends AppCompatActivity {
 
         adRequest = new AdRequest.Builder().build();
         InterstitialAdmob();
-        // First ShowAd call comes after 30 s, then one every 60 s, on the executor's own thread
-        // rather than the UI thread.
-        ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+        // First ShowAd call comes after 30 s, then one every 60 s until the screen is destroyed,
+        // handed from the executor's thread to the UI thread.
+        scheduler = Executors.newSingleThreadScheduledExecutor();
         scheduler.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
-                ShowAd();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ShowAd();
+                    }
+                });
             }
         },30, 60, TimeUnit.SECONDS );
+    }
+    @Override
+    protected void onDestroy() {
+        scheduler.shutdownNow();
+        super.onDestroy();
     }
     /**
      * A tick with no loaded ad only starts a load, so an ad is shown no earlier than the following
@@ -254,6 +265,7 @@ public class ListActivity extends AppCompatActivity {
             c.moveToNext();
             table_layout.addView(row1);
         }
+        c.close();
     }
 
     /**
@@ -384,7 +396,9 @@ public class ListActivity extends AppCompatActivity {
             if(file.exists()){
                 file.delete();
             }
-            pdfDocument.writeTo( new FileOutputStream(file));
+            FileOutputStream fos = new FileOutputStream(file);
+            pdfDocument.writeTo(fos);
+            fos.close();
             pdfDocument.close();
             Helper.getInstance().ShowMessage(getBaseContext(),"PDF File Saved to : "+file.getAbsolutePath());
         } catch (Exception e) {
@@ -399,7 +413,7 @@ public class ListActivity extends AppCompatActivity {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/html");
         intent.setData(Uri.parse("mailto:"));
-        intent.putExtra(Intent.EXTRA_EMAIL, EmailID);
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{EmailID});
         intent.putExtra(Intent.EXTRA_SUBJECT, EmailSubject);
         intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(EmailBody));
         if (intent.resolveActivity(context.getPackageManager()) != null) {

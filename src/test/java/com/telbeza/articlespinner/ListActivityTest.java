@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,5 +140,12 @@ public class ListActivityTest {
         Intent sms = shadowOf(activity).getNextStartedActivity();
         assertEquals("smsto:", sms.getDataString());
         assertEquals(activity.getString(R.string.sms_text), sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void closingTheScreenStopsTheAdTimer() {
+        ActivityController<ListActivity> controller = Robolectric.buildActivity(ListActivity.class).setup();
+        controller.destroy();
+        assertTrue(controller.get().scheduler.isShutdown());
     }
 }
