@@ -173,14 +173,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase arg0) {
+    public void onCreate(SQLiteDatabase db) {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    public void Excute(String SQL) {
+    public void Execute(String SQL) {
         getWritableDatabase().execSQL(SQL);
     }
 
@@ -207,7 +207,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
         cv.put("SpinnedArticle", SA);
         cv.put("EntryDate", entrydate);
-        return db.update("article", cv, "ID = ?", new String[]{String.valueOf(id)}) > 0;
+        return db.update("article", cv, "ID = ?", new String[]{id}) > 0;
     }
 
     public Cursor getArticleList() {
@@ -218,12 +218,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     public Cursor getArticle(String id) {
         SQLiteDatabase db = this.getWritableDatabase();
-        return db.rawQuery("SELECT * FROM article WHERE ID = ?", new String[]{String.valueOf(id)});
+        return db.rawQuery("SELECT * FROM article WHERE ID = ?", new String[]{id});
     }
 
     public boolean deleteArticle(String id) {
         // True only if a row with that ID existed and was removed.
-        return this.getWritableDatabase().delete("article", "ID = ?", new String[]{String.valueOf(id)}) > 0;
+        return this.getWritableDatabase().delete("article", "ID = ?", new String[]{id}) > 0;
     }
 
     public Cursor GetRS(String SQL) {

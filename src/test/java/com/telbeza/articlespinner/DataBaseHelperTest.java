@@ -89,9 +89,9 @@ public class DataBaseHelperTest {
     }
 
     @Test
-    public void excuteAndGetRSRunTheGivenSql() throws IOException {
+    public void executeAndGetRSRunTheGivenSql() throws IOException {
         DataBaseHelper myDB = openDataBase();
-        myDB.Excute("INSERT INTO article (Title) VALUES ('Raw')");
+        myDB.Execute("INSERT INTO article (Title) VALUES ('Raw')");
         Cursor rs = myDB.GetRS("SELECT Title FROM article");
         assertTrue(rs.moveToFirst());
         assertEquals("Raw", rs.getString(0));
