@@ -64,7 +64,7 @@ public class AppsHelperClass {
     public boolean isValidNumeric(String strNum) {
         // Input is trimmed, so " 12 " passes. Empty or blank input also passes because the pattern
         // allows zero digits. Signs and points fail, as in "-1" or "2.5".
-        String value = strNum.toString().trim();
+        String value = strNum.trim();
         if (value.matches("^[0-9]*$"))
             return (true);
         else
@@ -79,11 +79,11 @@ public class AppsHelperClass {
     /**
      * Parses a date given as year-month-day.
      */
-    public Date makeDate(String Date) {
+    public Date makeDate(String date) {
         // Input with fewer than three dash-separated parts throws here, outside the try, instead
         // of returning null.
-        String[] part = Date.split("-");
-        Date = part[1] + "/" + part[2] + "/" + part[0];
+        String[] part = date.split("-");
+        date = part[1] + "/" + part[2] + "/" + part[0];
 
         try {
             //get current date
@@ -92,11 +92,11 @@ public class AppsHelperClass {
             //set date from value
             c.set(Integer.valueOf(part[0]), Integer.valueOf(part[1]) - 1, Integer.valueOf(part[2]));
 
-            Date = (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.DAY_OF_MONTH) + "/" + c.get(Calendar.YEAR);
+            date = (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.DAY_OF_MONTH) + "/" + c.get(Calendar.YEAR);
 
             SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy");
             format.setLenient(false);
-            return format.parse(Date);
+            return format.parse(date);
         } catch (Exception ex) {
             return null;
         }
@@ -119,8 +119,7 @@ public class AppsHelperClass {
     public String FormatDate(String strDate, String sFormat) {
         try {
             DateFormat format = new SimpleDateFormat(sFormat);
-            String date = format.format(makeDate(strDate)).toString();
-            return date;
+            return format.format(makeDate(strDate));
         } catch (Exception ex) {
             return ex.getMessage();
         }
