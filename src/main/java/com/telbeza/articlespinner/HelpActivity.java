@@ -49,8 +49,8 @@ public class HelpActivity extends AppCompatActivity {
         sb.append("</body></html>");
 
         webView.loadData(sb.toString(), "text/html; charset=utf-8", "UTF-8");
-        // Color 0 is fully transparent, so the layout background shows behind the text.
-        webView.setBackgroundColor(0);
+        // A transparent background lets the layout background show behind the text.
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
@@ -66,7 +66,6 @@ public class HelpActivity extends AppCompatActivity {
      */
     private String GetHtmlText()
     {
-        StringBuilder HelpBuilder = new StringBuilder();
         String htmlAsString ="<h2><strong>Article Spinner and Rewrite</strong></h2>\n" +
                 "<p>It is a advanced article rewriter and spinner which turns your existing content into unique content. Best Article Spinner and Rewrite tool and First time in Google Play Store, you will not find this kind of Smooth and Faster tool that can Rewrite your Article without changing the Meaning of your Article</p>\n" +
                 "<h3><strong>About Article Spinner and Rewrite</strong></h3>\n" +
@@ -83,9 +82,7 @@ public class HelpActivity extends AppCompatActivity {
                 "  <li>Tap/Touch on <b>Copy</b> Button to Use the New Article</li>\n" +
                 "</ul>";
 
-        HelpBuilder.append(htmlAsString);
-
-        return HelpBuilder.toString();
+        return htmlAsString;
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
