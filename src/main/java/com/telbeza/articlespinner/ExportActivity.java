@@ -284,7 +284,7 @@ public class ExportActivity extends AppCompatActivity {
             // Crate a new Page Info
             int pageWidth = webView.getWidth();
             int pageHeight = getLetterSizeHeight(pageWidth);
-            int pageCount = (int) (webView.getHeight() / pageHeight) + 1;
+            int pageCount = (webView.getHeight() / pageHeight) + 1;
 
             int curPage = 0;
             int scrollDistance = 0;

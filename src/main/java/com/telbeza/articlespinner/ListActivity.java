@@ -76,7 +76,7 @@ public class ListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
 
-        session = session.getInstance(context);
+        session = SessionManager.getInstance(context);
 
         myDB = new DataBaseHelper(ListActivity.this);
         // The database must be created before it is opened. An IOException becomes an Error
@@ -363,7 +363,7 @@ public class ListActivity extends AppCompatActivity {
                             .setColorMode(PrintAttributes.COLOR_MODE_COLOR)
                             .setMediaSize(PrintAttributes.MediaSize.NA_LETTER.asPortrait())
                             .setResolution(
-                                    new PrintAttributes.Resolution("myprint", Context.PRINT_SERVICE, webView.getWidth(), webView.getHeight())).
+                                    new PrintAttributes.Resolution("myprint", "print", webView.getWidth(), webView.getHeight())).
                             setMinMargins(PrintAttributes.Margins.NO_MARGINS).build()
             );
             int pdfPageHeight=getLetterSizeHeight(webView.getWidth());
